@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import uml.api.bigdata.BigDataApi;
+import uml.api.bigdata.pojo.CmdEnvironment;
 import uml.api.bigdata.pojo.DeviceOnlineStatus;
 import uml.api.bigdata.pojo.Environment;
 import uml.api.bigdata.pojo.ErrorMileage;
@@ -24,14 +25,17 @@ import uml.api.bigdata.pojo.Journey;
 /**
  * Stand-in for the remote big-data server behind BigDataApi: answers from device data held in
  * memory, per environment value (farm, xny): the online dids and the can, alarm, journey, flag and
- * errorMileage records. A row's key is did_time.
+ * errorMileage records. A row's key is did_time. The command log is the one the command stand-in
+ * records; 农机 commands belong to FARM, the others to ENERGY.
  */
 public class BigDataApiStandIn implements BigDataApi {
     private static final int DEFAULT_PAGE_SIZE = 10;
     private final JSONObject data;
+    private final CommandApiStandIn commandApi;
 
-    public BigDataApiStandIn(JSONObject data) {
+    public BigDataApiStandIn(JSONObject data, CommandApiStandIn commandApi) {
         this.data = data;
+        this.commandApi = commandApi;
     }
 
     @Override
@@ -161,7 +165,11 @@ public class BigDataApiStandIn implements BigDataApi {
 
     @Override
     public List getCommandLog(Environment environment, String did, String startTime, String endTime) {
-        return new ArrayList<>();
+        return commandApi.getLog().stream()
+                .filter(e -> did.equals(e.get("did")) && within((String) e.get("time"), startTime, endTime))
+                .filter(e -> environment == (CmdEnvironment.农机 == e.get("environment") ? Environment.FARM
+                        : Environment.ENERGY))
+                .collect(Collectors.toList());
     }
 
     private JSONObject environmentData(Environment environment) {

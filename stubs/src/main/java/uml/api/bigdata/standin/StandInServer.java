@@ -14,11 +14,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import uml.api.bigdata.BigDataApi;
+import uml.api.bigdata.CommandApi;
 
 /**
- * Stand-in server for the remote big-data server: serves BigDataApiStandIn over Motan on the port
- * of the setting standin.port (8002 unless set), with the device data of the JSON file that the
- * setting standin.data names.
+ * Stand-in server for the remote big-data and command servers: serves BigDataApiStandIn and
+ * CommandApiStandIn over Motan on the port of the setting standin.port (8002 unless set), with the
+ * device data of the JSON file that the setting standin.data names.
  */
 public class StandInServer {
 
@@ -36,10 +37,14 @@ public class StandInServer {
         // decimals as Double: Hessian cannot write BigDecimal on Java 17 without opening java.math
         JSONObject data = (JSONObject) JSON.parse(Files.readString(Path.of(dataFile)),
                 JSON.DEFAULT_PARSER_FEATURE & ~Feature.UseBigDecimal.mask);
-        BigDataApiStandIn bigDataApi = new BigDataApiStandIn(data);
-        ServiceConfig<BigDataApi> bigDataService = export(BigDataApi.class, bigDataApi, port);
+        CommandApiStandIn commandApi = new CommandApiStandIn();
+        ServiceConfig<CommandApi> commandService = export(CommandApi.class, commandApi, port);
+        ServiceConfig<BigDataApi> bigDataService = export(BigDataApi.class, new BigDataApiStandIn(data, commandApi), port);
         MotanSwitcherUtil.setSwitcherValue(MotanConstants.REGISTRY_HEARTBEAT_SWITCHER, true);
-        return bigDataService::unexport;
+        return () -> {
+            bigDataService.unexport();
+            commandService.unexport();
+        };
     }
 
     private static <T> ServiceConfig<T> export(Class<T> type, T implementation, int port) {
@@ -55,6 +60,7 @@ public class StandInServer {
         service.setProtocol(protocol);
         service.setRegistry(registry);
         service.setExport("motan:" + port);
+        service.setShareChannel(true);
         service.export();
         return service;
     }
