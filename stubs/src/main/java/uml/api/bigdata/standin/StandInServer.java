@@ -3,11 +3,9 @@ package uml.api.bigdata.standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
-import com.weibo.api.motan.common.MotanConstants;
 import com.weibo.api.motan.config.ProtocolConfig;
 import com.weibo.api.motan.config.RegistryConfig;
 import com.weibo.api.motan.config.ServiceConfig;
-import com.weibo.api.motan.util.MotanSwitcherUtil;
 
 import java.io.IOException;
 import java.nio.file.Files;
@@ -40,7 +38,6 @@ public class StandInServer {
         CommandApiStandIn commandApi = new CommandApiStandIn();
         ServiceConfig<CommandApi> commandService = export(CommandApi.class, commandApi, port);
         ServiceConfig<BigDataApi> bigDataService = export(BigDataApi.class, new BigDataApiStandIn(data, commandApi), port);
-        MotanSwitcherUtil.setSwitcherValue(MotanConstants.REGISTRY_HEARTBEAT_SWITCHER, true);
         return () -> {
             bigDataService.unexport();
             commandService.unexport();
