@@ -52,8 +52,8 @@ public class BigDataApiStandIn implements BigDataApi {
             DeviceOnlineStatus status = new DeviceOnlineStatus();
             status.setDid(did);
             status.setOnline(online.contains(did));
-            List<JSONObject> can = rows(environment, "can", did, null, null, null);
-            status.setLastTime(can.isEmpty() ? null : can.get(can.size() - 1).getString("time"));
+            Map last = getLastCan(environment, did, "time");
+            status.setLastTime(last == null ? null : (String) last.get("time"));
             statuses.add(status);
         }
         return statuses;
