@@ -1,5 +1,10 @@
 package uml.tech.common;
 
+import com.weibo.api.motan.util.MotanSwitcherUtil;
+
+import javax.servlet.ServletContext;
+import javax.servlet.ServletException;
+
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.web.servlet.support.SpringBootServletInitializer;
 
@@ -10,6 +15,12 @@ public class ServletInitializer extends SpringBootServletInitializer {
 
     protected SpringApplicationBuilder configure(SpringApplicationBuilder application) {
         return application.sources(UmlApiBigdataFarmImplApplication.class);
+    }
+
+    public void onStartup(ServletContext servletContext) throws ServletException {
+        super.onStartup(servletContext);
+        // main does not run in a container: switch on the Motan heartbeat here, once the context has started
+        MotanSwitcherUtil.setSwitcherValue("feature.configserver.heartbeat", true);
     }
 
 }

@@ -5,24 +5,36 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
+import com.weibo.api.motan.util.MotanSwitcherUtil;
+
+import java.util.EventListener;
+
+import javax.servlet.Filter;
+import javax.servlet.FilterRegistration;
+import javax.servlet.Servlet;
+import javax.servlet.ServletRegistration;
+
 import net.sf.ehcache.Ehcache;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.cache.CacheManager;
 import org.springframework.context.ApplicationListener;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.mock.web.MockServletContext;
+import org.springframework.web.context.support.WebApplicationContextUtils;
 
 import uml.api.bigdata.BigDataApi;
 import uml.api.bigdata.CommandApi;
 import uml.tech.common.controller.BigDataApiController;
 
 class ApplicationTest extends ApiTest {
+    private static final String HEARTBEAT = "feature.configserver.heartbeat";
+
     @Autowired
     BigDataApi bigDataApi;
     @Autowired
@@ -68,11 +80,31 @@ class ApplicationTest extends ApiTest {
         }
     }
 
+    // As a servlet container starts the WAR; the mock context takes no servlets, filters or listeners.
     @Test
-    void servletInitializerStartsTheApplication() {
-        SpringApplicationBuilder builder = new ServletInitializer().configure(new SpringApplicationBuilder());
-        try (ConfigurableApplicationContext context = builder.run("--server.port=0", "--spring.cache.type=none")) {
+    void servletInitializerStartsTheApplicationAndSwitchesOnTheHeartbeat() throws Exception {
+        MotanSwitcherUtil.setSwitcherValue(HEARTBEAT, false);
+        MockServletContext servletContext = new MockServletContext() {
+            @Override
+            public ServletRegistration.Dynamic addServlet(String servletName, Servlet servlet) {
+                return null;
+            }
+
+            @Override
+            public FilterRegistration.Dynamic addFilter(String filterName, Filter filter) {
+                return null;
+            }
+
+            @Override
+            public <T extends EventListener> void addListener(T listener) {
+            }
+        };
+        servletContext.addInitParameter("spring.cache.type", "none");
+        new ServletInitializer().onStartup(servletContext);
+        try (ConfigurableApplicationContext context = (ConfigurableApplicationContext) WebApplicationContextUtils
+                .getWebApplicationContext(servletContext)) {
             assertThat(context.getBean(BigDataApiController.class)).isNotNull();
+            assertThat(MotanSwitcherUtil.isOpen(HEARTBEAT)).isTrue();
         }
     }
 
