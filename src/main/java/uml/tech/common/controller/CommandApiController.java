@@ -1257,7 +1257,7 @@ public class CommandApiController {
             return commandApi.terminalControlHttpGB(CmdEnvironment.农机, Arrays.asList(dids.split(",")), operUser,
                     operEnvironment, KEY, VALUE, list);
         } else {
-            return "发送成功";
+            return "参数不正确";
         }
     }
 
