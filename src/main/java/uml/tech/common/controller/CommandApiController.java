@@ -1217,7 +1217,7 @@ public class CommandApiController {
     })
     @RequestMapping(value = "/{environment}/platformControl", method = RequestMethod.POST)
     @ResponseBody
-    public String remoteUpgrade(@PathVariable(value = "environment") String environment,
+    public String platformControl(@PathVariable(value = "environment") String environment,
                                 @RequestParam(required = false) String type,
                                 @RequestParam(required = false) String ip,
                                 @RequestParam(required = true) String host,
