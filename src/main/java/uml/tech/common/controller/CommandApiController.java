@@ -447,7 +447,7 @@ public class CommandApiController {
     })
     @RequestMapping(value = "/{environment}/setParams", method = RequestMethod.POST)
     @ResponseBody
-    public String SetParams(@PathVariable(value = "environment") String environment,
+    public String setParams(@PathVariable(value = "environment") String environment,
                             @RequestParam(required = true) String dids,
                             @RequestParam(required = false) String operUser,
                             @RequestParam(required = false) String operEnvironment,
